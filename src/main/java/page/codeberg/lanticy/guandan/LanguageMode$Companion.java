@@ -1,0 +1,7 @@
+/*
+ * Empty companion holder for LanguageMode; it declares no members.
+ */
+package page.codeberg.lanticy.guandan;
+
+public final class LanguageMode$Companion {
+}

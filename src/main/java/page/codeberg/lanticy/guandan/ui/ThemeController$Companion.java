@@ -1,0 +1,4 @@
+package page.codeberg.lanticy.guandan.ui;
+
+public final class ThemeController$Companion {
+    }
