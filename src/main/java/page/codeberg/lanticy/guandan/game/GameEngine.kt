@@ -10,11 +10,14 @@
 package page.codeberg.lanticy.guandan.game
 
 import page.codeberg.lanticy.guandan.R
+import page.codeberg.lanticy.guandan.appContext
+import page.codeberg.lanticy.guandan.get
 import page.codeberg.lanticy.guandan.game.ActionResult.Invalid
 import page.codeberg.lanticy.guandan.game.ActionResult.Ok
 import page.codeberg.lanticy.guandan.model.Card
 import page.codeberg.lanticy.guandan.model.Combo
 import page.codeberg.lanticy.guandan.model.Suit
+import page.codeberg.lanticy.guandan.net.ActionKind
 import page.codeberg.lanticy.guandan.net.GamePhase
 import page.codeberg.lanticy.guandan.net.PlayerAction
 import page.codeberg.lanticy.guandan.net.ResultInfo
@@ -264,11 +267,11 @@ class GameEngine(val seats: ArrayList<SeatConfig>) {
     }
 
     fun snapshot(viewer: Int) = TableSnapshot(
-        phase = phase, viewerSeat = viewer, dealTrumpLevel = dealTrumpLevel,
+        phase = phase, youSeat = viewer, level = dealTrumpLevel,
         teamLevels = teamLevels.toList(), dealNumber = dealNumber,
         hand = hands[viewer].toList(),
         seats = (0..3).map { SeatPublic(it, seats[it].name, hands[it].size, seats[it].isBot, seats[it].connected, finished.indexOf(it).let { i -> if (i >= 0) i + 1 else null }, it % 2) },
-        turn = turn, leader = leader, currentCombo = currentCombo, currentOwner = currentOwner,
+        turnSeat = turn, leaderSeat = leader, currentCombo = currentCombo, currentComboOwner = currentOwner,
         log = log.takeLast(40), result = result
     )
 

@@ -187,6 +187,9 @@ object Rules {
         return if (c.isBomb) 1 to c.bombScore.toDouble() else 0 to c.primary.toDouble()
     }
 
+    /** [strengthKey] as one number, so any bomb weighs more than any non-bomb. */
+    fun comboStrengthKey(c: Combo): Double = strengthKey(c).let { (kind, value) -> kind * 1_000_000.0 + value }
+
     /** Highest combo by [strengthKey]; the first one wins ties. */
     fun strongest(list: List<Combo>): Combo? = list.maxWithOrNull { a, b ->
         val ka = strengthKey(a)

@@ -26,6 +26,12 @@ data class Card(
         else -> "?"
     }
 
+    /** 日志用的短牌面：花色加点数，王只写名字 */
+    val shortLabel: String get() = if (isJoker) getRankLabel() else suit.symbol + getRankLabel()
+
+    /** 排序用点数，级牌排在 A 之上 */
+    fun sortRank(level: Int): Int = levelRankKey(level)(this)
+
     /**
      * Each call draws a fresh random id, so identical suit and rank cards stay distinct.
      */

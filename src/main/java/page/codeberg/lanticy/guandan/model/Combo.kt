@@ -10,14 +10,14 @@ data class Combo(
     val size: Int,
     val cards: List<Card>,
 ) {
-    fun isBomb(): Boolean =
+    val isBomb: Boolean get() =
         type == ComboType.BOMB || type == ComboType.STRAIGHT_FLUSH || type == ComboType.JOKER_BOMB
 
     /**
      * Straight flush ranks between five-card and six-card bombs, e.g. 514 < 560 < 602. Non-bombs
      * score -1.
      */
-    fun getBombScore(): Double = when (type) {
+    val bombScore: Double get() = when (type) {
         ComboType.STRAIGHT_FLUSH -> 550.0 + primary
         ComboType.BOMB -> size * 100.0 + primary
         ComboType.JOKER_BOMB -> 100000.0

@@ -1,9 +1,6 @@
 package page.codeberg.lanticy.guandan.model;
 
-import kotlin.LazyThreadSafetyMode;
-import kotlin.ResultKt;
 
-import page.codeberg.lanticy.guandan.game.Rules$$ExternalSyntheticLambda0;
 
 public enum Suit {
     /**
@@ -15,12 +12,6 @@ public enum Suit {
     DIAMOND("♦", true),
     JOKER("🃏", false);
     
-    public static final Suit$Companion Companion = new Suit$Companion();
-    /**
-     * PUBLICATION lets the initializer run more than once under a race, but every caller gets the
-     * first stored value.
-     */
-    public static final Object $cachedSerializer$delegate = ResultKt.lazy(LazyThreadSafetyMode.PUBLICATION, new Rules$$ExternalSyntheticLambda0(7));
     public final boolean isRed;
     public final String symbol;
 

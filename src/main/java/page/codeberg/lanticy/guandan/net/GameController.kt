@@ -19,6 +19,7 @@ import android.net.wifi.WifiManager
 import android.os.Build
 import android.util.Log
 
+import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
@@ -40,9 +41,13 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlinx.serialization.decodeFromString
+import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 
 import page.codeberg.lanticy.guandan.R
+import page.codeberg.lanticy.guandan.get
+import page.codeberg.lanticy.guandan.model.Card
 import page.codeberg.lanticy.guandan.game.ActionResult
 import page.codeberg.lanticy.guandan.game.Bot
 import page.codeberg.lanticy.guandan.game.EngineState
@@ -111,7 +116,8 @@ class GameController(app: Application) : AndroidViewModel(app) {
      * False while the lobby is open; set by StartMatch and cleared by reset, and it decides
      * whether joins and drops go to the lobby or to the engine.
      */
-    private var started = false
+    var started = false
+        private set
     /**
      * Created per hosted game; every engine change is sent through it so that changes are applied
      * one at a time, in order.
@@ -168,7 +174,7 @@ class GameController(app: Application) : AndroidViewModel(app) {
                 serverSocket = ss
                 // The status text and the NSD registration use the port that uniqueHostName
                 // returns.
-                val (regName, finalPort) = nsd.uniqueHostName(name, port)
+                val (regName, finalPort) = nsd.uniqueHostName(name, ss.localPort)
                 withContext(Dispatchers.Main) {
                     status.value = getString(R.string.room_created, finalPort)
                     broadcastLobby()
@@ -341,13 +347,13 @@ class GameController(app: Application) : AndroidViewModel(app) {
 
     fun startMatch() {
         // Only the host may start; the request is queued, not run here.
-        if (!isHost()) return
+        if (!isHost) return
         commands?.trySend(EngineCmd.StartMatch)
     }
 
     /** 下一局：交给引擎协程处理 */
     fun nextDeal() {
-        if (!isHost()) return
+        if (!isHost) return
         commands?.trySend(EngineCmd.NextDeal)
     }
 
@@ -369,8 +375,8 @@ class GameController(app: Application) : AndroidViewModel(app) {
                         )
                         else SeatConfig(getString(R.string.seat_bot, ++botIdx), isBot = true, connected = true, playerId = "")
                     }
-                }.toMutableList()
-                val eng = GameEngine(cfgs)
+                }
+                val eng = GameEngine(ArrayList(cfgs))
                 engine = eng
                 started = true
                 lobby.value = null
@@ -455,7 +461,7 @@ class GameController(app: Application) : AndroidViewModel(app) {
         }
         snapshot.value = eng.snapshot(0)
         if (eng.phase != GamePhase.LOBBY) lobby.value = null
-        if (isHost()) {
+        if (isHost) {
             // A finished match deletes the saved session so it is not offered for restoring.
             if (eng.phase == GamePhase.MATCH_OVER) {
                 sessions.clear()
@@ -630,7 +636,145 @@ class GameController(app: Application) : AndroidViewModel(app) {
     }
 
     fun dismissError() { errorMessage.value = null }
-    fun isHost() = role.value == Role.HOST
+
+    // ----------------------------- screens -----------------------------
+
+    fun updateName(name: String) { myName.value = name.take(16) }
+    fun checkSavedSession() = refreshSavedSession()
+    fun startGame() = startMatch()
+    fun play(cards: Set<Card>) = playAction(PlayerAction(ActionKind.PLAY, cards.map { it.id }))
+    fun pass() = playAction(PlayerAction.PASS)
+    fun leave() = leaveToMenu()
+    fun leaveRoom() = leaveToMenu()
+    fun returnToRoom() = leaveToMenu()
+    fun backToLobby() = leaveToMenu()
+
+    fun createRoom() {
+        acquireMulticast()
+        hostGame(0, myName.value)
+    }
+
+    fun joinRoom() {
+        reset()
+        // Joining opens no channel or socket. After the status shows searching, the client
+        // only runs discovery.
+        role.value = Role.CLIENT
+        acquireMulticast()
+        val application = getApplication<Application>()
+        GameSessionService.start(application)
+        status.value = getString(R.string.status_searching)
+        startDiscovery()
+    }
+
+    /** 重连主机：仅 client */
+    suspend fun reconnect() = reconnectLoop()
+
+    fun retryReconnect() {
+        // Only a client can reconnect. The retry runs on the IO dispatcher inside
+        // viewModelScope, so it is cancelled together with the view model.
+        if (role.value == Role.CLIENT) {
+            val scope = viewModelScope
+            val context = Dispatchers.IO
+            scope.launch(context) { reconnect() }
+        }
+    }
+
+    /** 从存档恢复：重建引擎并继续做房主，其他真人座位等待重新加入 */
+    fun resumeSession() {
+        val session = sessions.load()
+        // When nothing is saved, only the saved-session display is refreshed and no game
+        // is set up.
+        if (session == null) {
+            refreshSavedSession()
+        } else {
+            reset()
+            role.value = Role.HOST
+            mySeat.value = 0
+            acquireMulticast()
+            val application = getApplication<Application>()
+            GameSessionService.start(application)
+            val cmds = Channel<EngineCmd>(Int.MAX_VALUE)
+            commands = cmds
+            val scope = viewModelScope
+            val context = Dispatchers.IO
+            // Like a new host game, one consumer applies the commands; no lobby is broadcast.
+            consumerJob = scope.launch(context) { for (cmd in cmds) process(cmd) }
+            try {
+                val server = ServerSocket(0)
+                serverSocket = server
+                val localPort = server.localPort
+                nsd.register(nsd.uniqueHostName(myName.value, localPort).first, localPort)
+                scope.launch(context) { acceptLoop(server) }
+            } catch (e: Exception) {
+                val message = e.message ?: ""
+                status.value = getString(R.string.status_resume_failed, message)
+                // Returning here skips the engine rebuild entirely, so this branch then
+                // assigns no engine and does not set started.
+                return
+            }
+            // Rebuild the engine from the saved state.
+            val state = session.state
+            val list = ArrayList<SeatConfig>(10)
+            for (config in state.seats) {
+                // Each seat config is copied, so the new engine does not hold the loaded
+                // session's SeatConfig objects.
+                val element = config.copy()
+                list.add(element)
+            }
+            val engine = GameEngine(list)
+            engine.teamLevels = state.teamLevels.toMutableList()
+            engine.dealTrumpLevel = state.dealTrumpLevel
+            engine.dealNumber = state.dealNumber
+            engine.lastWinnerTeam = state.lastWinnerTeam
+            val failStreak = state.aFailStreak
+            // Missing streak entries default to 0. For example, a saved list of [2] gives
+            // streaks 2 and 0.
+            val intElement = failStreak.getOrElse(0) { 0 }
+            engine.aFailStreak[0] = intElement.toInt()
+            val intElement2 = failStreak.getOrElse(1) { 0 }
+            engine.aFailStreak[1] = intElement2.toInt()
+            for (seat in 0 until 4) {
+                // Seats 0 to 3 are always filled. A seat absent from the saved hands gets
+                // an empty hand rather than causing an index error.
+                val h = state.hands.getOrElse(seat) { emptyList() }
+                engine.hands[seat] = h.toMutableList()
+            }
+            engine.turn = state.turn
+            engine.leader = state.leader
+            engine.currentCombo = state.currentCombo
+            engine.currentOwner = state.currentOwner
+            engine.lastPlayer = state.lastPlayer
+            engine.passesInARow = state.passesInARow
+            engine.finished.clear()
+            engine.finished.addAll(state.finished)
+            engine.phase = state.phase
+            engine.log.clear()
+            engine.log.addAll(state.log)
+            engine.result = state.result
+            // Seat 0 is skipped, matching the host acting as seat 0 in the pass branch.
+            // Every other human seat starts marked disconnected, while bots keep their
+            // saved flag.
+            for (seat in 1 until 4) {
+                val s2 = engine.seats[seat]
+                if (!s2.isBot) {
+                    val s3 = engine.seats[seat]
+                    s3.connected = false
+                }
+            }
+            engine.log.add(getString(R.string.log_restored))
+            // The engine is published only after all its fields are restored. Then started
+            // is set, the lobby is cleared, and afterChange runs on the finished engine.
+            this.engine = engine
+            started = true
+            lobby.value = null
+            status.value = getString(R.string.status_resumed)
+            afterChange(engine)
+            refreshSavedSession()
+        }
+    }
+
+    private fun getString(@StringRes id: Int, vararg args: Any): String = get(id, *args)
+    val isHost get() = role.value == Role.HOST
 
     /** 清空残留会话——回菜单 */
     @SuppressLint("MissingPermission")
@@ -643,7 +787,7 @@ class GameController(app: Application) : AndroidViewModel(app) {
     }
 
     /** 是否有可恢复的存档 */
-    private fun refreshSavedSession() {
+    fun refreshSavedSession() {
         hasSavedSession.value = sessions.load() != null
     }
 

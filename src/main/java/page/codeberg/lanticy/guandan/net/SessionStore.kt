@@ -6,11 +6,11 @@ import kotlinx.serialization.json.Json
 
 /** Loads and clears the saved session kept in session.json. */
 class SessionStore(context: Application) {
-    private val file = File(context.applicationContext.filesDir, "session.json")
+    val file = File(context.applicationContext.filesDir, "session.json")
     /**
      * Unknown keys are ignored so files with extra fields still load.
      */
-    private val json = Json { encodeDefaults = true; ignoreUnknownKeys = true }
+    val json = Json { encodeDefaults = true; ignoreUnknownKeys = true }
 
     fun load(): SavedSession? {
         if (!file.exists()) return null

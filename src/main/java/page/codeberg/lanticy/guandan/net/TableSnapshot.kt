@@ -1,6 +1,7 @@
 package page.codeberg.lanticy.guandan.net
 
 import kotlinx.serialization.Serializable
+import page.codeberg.lanticy.guandan.game.Bot
 import page.codeberg.lanticy.guandan.model.Card
 import page.codeberg.lanticy.guandan.model.Combo
 
@@ -35,4 +36,7 @@ data class TableSnapshot(
 ) {
     /** 现在是否轮到你出牌。 */
     val isYourTurn: Boolean get() = turnSeat == youSeat && phase == GamePhase.PLAYING
+
+    /** 提示：机器人在你的位置上会出的牌；该不要时为空。 */
+    fun hint(): Set<Card> = Bot.chooseAction(hand, currentCombo, level).cardIds.let { ids -> hand.filter { it.id in ids }.toSet() }
 }

@@ -18,7 +18,7 @@ import page.codeberg.lanticy.guandan.R
  * without touching the shared list.
  */
 data class AppTheme(
-    val id: String,
+    @JvmField val id: String,
     @StringRes val nameRes: Int,
     val dark: Boolean,
     val bgTop: Color,

@@ -15,7 +15,6 @@ import androidx.compose.ui.unit.dp
 import kotlin.math.min
 import kotlin.ranges.coerceAtLeast
 
-import page.codeberg.lanticy.guandan.game.Bot
 import page.codeberg.lanticy.guandan.model.Card
 
 class ComboCardsContent(private val maxCardWidth: Float, private val cardCount: Int, private val level: Int, private val sorted: List<Card>) {
@@ -32,7 +31,7 @@ class ComboCardsContent(private val maxCardWidth: Float, private val cardCount: 
                 for (card in sorted) {
                     // The width is truncated to Int here, so drawn cards can be slightly narrower
                     // than the spacing assumes.
-                    Bot.PlayingCard(card, level = level, cardWidth = cardWidth.toInt())
+                    PlayingCard(card, level, size = cardWidth.toInt())
                 }
             }
         }

@@ -7,21 +7,21 @@
  */
 package page.codeberg.lanticy.guandan.ui
 
-import androidx.compose.runtime.currentComposer
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.layout.MeasureResult
 import androidx.compose.ui.layout.SubcomposeMeasureScope
 import androidx.compose.ui.unit.Constraints
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import kotlin.math.max
 
 class FittedTableMeasureLambda(
     val metrics: TableMetrics,
-    val headerContent: ComposableLambdaImpl,
-    val handContent: ComposableLambdaImpl,
-    val seatProbeContent: ComposableLambdaImpl,
-    val centerProbeContent: ComposableLambdaImpl,
-    val middleContent: ComposableLambdaImpl,
+    val headerContent: @Composable () -> Unit,
+    val handContent: @Composable (Dp) -> Unit,
+    val seatProbeContent: @Composable () -> Unit,
+    val centerProbeContent: @Composable () -> Unit,
+    val middleContent: @Composable () -> Unit,
 ) : Function2<SubcomposeMeasureScope, Constraints, MeasureResult> {
     override operator fun invoke(
         subcomposeMeasureScope: SubcomposeMeasureScope,
@@ -34,13 +34,13 @@ class FittedTableMeasureLambda(
         // first() throws if a slot emits no layout, so each content lambda must emit at least one.
         val header = subcomposeMeasureScope
             .subcompose(TableSlot.Header) {
-                headerContent.invoke(currentComposer, 0)
+                headerContent.invoke()
             }
             .first()
             .measure(fixedConstraints)
         val handChrome = subcomposeMeasureScope
             .subcompose(TableSlot.HandChrome) {
-                handContent.invoke(0.dp, currentComposer, 0)
+                handContent.invoke(0.dp)
             }
             .first()
             .measure(fixedConstraints)
@@ -48,23 +48,23 @@ class FittedTableMeasureLambda(
         val centerH = max(
             subcomposeMeasureScope
                 .subcompose(TableSlot.SeatProbe) {
-                    seatProbeContent.invoke(currentComposer, 0)
+                    seatProbeContent.invoke()
                 }
                 .first()
                 .measure(fixedConstraints).height,
             subcomposeMeasureScope
                 .subcompose(TableSlot.CenterProbe) {
-                    centerProbeContent.invoke(currentComposer, 0)
+                    centerProbeContent.invoke()
                 }
                 .first()
                 .measure(fixedConstraints).height,
         )
-        val handMaxPx = with(subcomposeMeasureScope) { metrics.handHeight.roundToPx() }
+        val handMaxPx = with(subcomposeMeasureScope) { metrics.handHeight.dp.roundToPx() }
         // Clamped at 0 so a header plus chrome taller than the screen can't give a negative space.
         val availableMiddle = (maxHeight - header.height - handChrome.height).coerceAtLeast(0)
         // The hand keeps its full height only while the center still fits beside it
         val handDp = if (availableMiddle >= handMaxPx + centerH) {
-            metrics.handHeight
+            metrics.handHeight.dp
         } else {
             with(subcomposeMeasureScope) {
                 (availableMiddle - centerH).coerceAtLeast(0).toDp()
@@ -72,7 +72,7 @@ class FittedTableMeasureLambda(
         }
         val hand = subcomposeMeasureScope
             .subcompose(TableSlot.Hand) {
-                handContent.invoke(handDp, currentComposer, 0)
+                handContent.invoke(handDp)
             }
             .first()
             .measure(fixedConstraints)
@@ -81,7 +81,7 @@ class FittedTableMeasureLambda(
         val middleMax = (maxHeight - header.height - hand.height).coerceAtLeast(0)
         val middle = subcomposeMeasureScope
             .subcompose(TableSlot.Middle) {
-                middleContent.invoke(currentComposer, 0)
+                middleContent.invoke()
             }
             .first()
             .measure(fixedConstraints.copy(minHeight = middleMax, maxHeight = middleMax))

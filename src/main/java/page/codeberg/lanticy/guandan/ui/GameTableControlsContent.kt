@@ -18,7 +18,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-import page.codeberg.lanticy.guandan.game.Bot
 import page.codeberg.lanticy.guandan.net.GameController
 import page.codeberg.lanticy.guandan.net.TableSnapshot
 
@@ -31,18 +30,18 @@ class GameTableControlsContent(private val metrics: TableMetrics, private val la
             // remember keeps the same callback instance across recompositions, so TopBar does not
             // get a new lambda each time.
             val onShowLog = remember { { showLog.value = true } }
-            Bot.TopBar(
+            TopBar(
                 snapshot = snapshot,
                 controller = controller,
                 metrics = metrics,
                 actionBadge = { m ->
-                    Bot.SeatBadge(snapshot, partner, true, m)
+                    SeatBadge(snapshot, partner, true, m)
                 },
                 onShowLogDialog = onShowLog,
             )
         } else if (large) {
             val onShowLog = remember { { showLog.value = true } }
-            Bot.TopBar(snapshot, controller, metrics, onShowLogDialog = onShowLog)
+            TopBar(snapshot, controller, metrics, onShowLogDialog = onShowLog)
             // Left, partner and right get equal weight, so each takes one third of the row width.
             Row(
                 modifier = Modifier
@@ -51,21 +50,21 @@ class GameTableControlsContent(private val metrics: TableMetrics, private val la
                 horizontalArrangement = Arrangement.spacedBy(6.dp),
                 verticalAlignment = Alignment.Top,
             ) {
-                Bot.SeatBadge(
+                SeatBadge(
                     snapshot,
                     left,
                     mini = true,
                     metrics = metrics,
                     modifier = Modifier.weight(1f),
                 )
-                Bot.SeatBadge(
+                SeatBadge(
                     snapshot,
                     partner,
                     mini = true,
                     metrics = metrics,
                     modifier = Modifier.weight(1f),
                 )
-                Bot.SeatBadge(
+                SeatBadge(
                     snapshot,
                     right,
                     mini = true,
@@ -76,7 +75,7 @@ class GameTableControlsContent(private val metrics: TableMetrics, private val la
         } else {
             // This branch runs whenever large is false, whatever the compact metric says.
             val onShowLog = remember { { showLog.value = true } }
-            Bot.TopBar(snapshot, controller, metrics, onShowLogDialog = onShowLog)
+            TopBar(snapshot, controller, metrics, onShowLogDialog = onShowLog)
             Row(
                 modifier = Modifier.fillMaxWidth(),
                 horizontalArrangement = Arrangement.Center,
@@ -84,7 +83,7 @@ class GameTableControlsContent(private val metrics: TableMetrics, private val la
             ) {
                 // Only the partner appears here, as a full-size badge. The left and right seats
                 // get no badge in this layout.
-                Bot.SeatBadge(snapshot, partner, mini = false, metrics = metrics)
+                SeatBadge(snapshot, partner, mini = false, metrics = metrics)
             }
         }
     }

@@ -43,8 +43,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import page.codeberg.lanticy.guandan.R
-import page.codeberg.lanticy.guandan.game.Bot
-import page.codeberg.lanticy.guandan.game.Card
+import page.codeberg.lanticy.guandan.model.Card
 import page.codeberg.lanticy.guandan.net.GameController
 import page.codeberg.lanticy.guandan.net.TableSnapshot
 
@@ -110,8 +109,9 @@ fun BoxWithConstraintsScope.GameTableScreenBoxContent(
         { selected = emptySet() }
     }
 
-    val onLobby = remember(controller) {
-        { controller.backToLobby() }
+    // Tapping a card adds it to the selection, or takes it out when it is already picked.
+    val onToggle = remember {
+        { c: Card -> selected = if (c in selected) selected - c else selected + c }
     }
 
     // Same shape as onPlay: the pass goes to the controller first, then the selection is dropped.
@@ -128,9 +128,9 @@ fun BoxWithConstraintsScope.GameTableScreenBoxContent(
     // provider and use the outer density.
     CompositionLocalProvider(LocalDensity provides tableDensity) {
         GameTableScreenContent(
-            rail, snapshot, controller, tableMetrics, onPlay,
+            rail, snapshot, controller, tableMetrics, onToggle,
             onHint, onClearSelection,
-            onLobby, onPass,
+            onPass, { onPlay(selected) },
             selectedState, errorState, showLogState, big, partner, left, right, theme
         )
     }
@@ -205,5 +205,5 @@ fun BoxWithConstraintsScope.GameTableScreenBoxContent(
     }
     // The dismiss callback clears showLog through the delegate. This hides the dialog on the next
     // composition and updates the caller's holder.
-    if (showLog) Bot.LogDialog(snapshot) { showLog = false }
+    if (showLog) LogDialog(snapshot) { showLog = false }
 }

@@ -9,6 +9,7 @@ package page.codeberg.lanticy.guandan.ui
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxWithConstraintsScope
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
@@ -23,6 +24,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
+import page.codeberg.lanticy.guandan.model.Card
 import page.codeberg.lanticy.guandan.net.GameController
 import page.codeberg.lanticy.guandan.net.TableSnapshot
 
@@ -32,18 +34,18 @@ import page.codeberg.lanticy.guandan.net.TableSnapshot
  * unchanged.
  */
 @Composable
-internal fun GameTableScreenContent(
+internal fun BoxWithConstraintsScope.GameTableScreenContent(
     sideHandLandscape: Boolean,
     snapshot: TableSnapshot,
     controller: GameController,
     metrics: TableMetrics,
-    onToggleCard: (Int) -> Unit,
+    onToggleCard: (Card) -> Unit,
     onHint: () -> Unit,
     onClear: () -> Unit,
     onPass: () -> Unit,
     onPlay: () -> Unit,
-    selected: MutableState<Set<Int>>,
-    selectionError: MutableState<String>,
+    selected: MutableState<Set<Card>>,
+    selectionError: MutableState<String?>,
     showActionLog: MutableState<Boolean>,
     roomTableLarge: Boolean,
     displayPartner: Int,
@@ -56,19 +58,10 @@ internal fun GameTableScreenContent(
         val toggleLog = remember {
             { showActionLog.value = !showActionLog.value }
         }
-        LandscapeSideHand(
-            snapshot = snapshot,
-            controller = controller,
-            metrics = metrics,
-            selected = selected.value,
-            selectionError = selectionError.value,
-            onToggle = onToggleCard,
-            onHint = onHint,
-            onClear = onClear,
-            onPass = onPass,
-            onPlay = onPlay,
-            onToggleLog = toggleLog,
-        )
+        LandscapeSideHandContent(
+            metrics, snapshot, selected.value, selectionError.value, onToggleCard, onHint,
+            onClear, onPass, onPlay, controller, toggleLog, displayLeft, displayPartner, displayRight,
+        )(this)
     } else {
         // Vertical padding shrinks from 4.dp to 2.dp in compact metrics to leave more height for
         // the table.
@@ -79,17 +72,10 @@ internal fun GameTableScreenContent(
                 vertical = if (metrics.compact) 2.dp else 4.dp
             ),
             actionBar = {
-                TableActionBar(
-                    snapshot = snapshot,
-                    controller = controller,
-                    metrics = metrics,
-                    roomTableLarge = roomTableLarge,
-                    partner = displayPartner,
-                    left = displayLeft,
-                    right = displayRight,
-                    showLog = showActionLog.value,
-                    onShowLogChange = { showActionLog.value = it },
-                )
+                GameTableControlsContent(
+                    metrics, roomTableLarge, snapshot, controller,
+                    displayPartner, showActionLog, displayLeft, displayRight,
+                )()
             },
             north = {
                 Row(
@@ -105,13 +91,13 @@ internal fun GameTableScreenContent(
                             CenterTable(snapshot, metrics)
                         }
                     } else {
-                        // The third argument is showCards, passed by position here and by name for
+                        // The third argument is mini, passed by position here and by name for
                         // the right seat.
                         SeatBadge(snapshot, displayLeft, true, metrics)
                         Box(Modifier.weight(1f), contentAlignment = Alignment.TopStart) {
                             CenterTable(snapshot, metrics)
                         }
-                        SeatBadge(snapshot, displayRight, showCards = true, metrics)
+                        SeatBadge(snapshot, displayRight, mini = true, metrics)
                     }
                 }
             },
@@ -119,7 +105,7 @@ internal fun GameTableScreenContent(
                 SeatBadge(
                     snapshot,
                     seat = displayLeft,
-                    showCards = true,
+                    mini = true,
                     metrics = metrics
                 )
             },

@@ -23,15 +23,16 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clipToBounds
 import androidx.compose.ui.unit.dp
 
+import page.codeberg.lanticy.guandan.model.Card
 import page.codeberg.lanticy.guandan.net.GameController
 import page.codeberg.lanticy.guandan.net.TableSnapshot
 
 class LandscapeSideHandContent(
     private val metrics: TableMetrics,
     private val snapshot: TableSnapshot,
-    private val selected: Set<Int>,
-    private val error: String,
-    private val onToggle: (Int) -> Unit,
+    private val selected: Set<Card>,
+    private val error: String?,
+    private val onToggle: (Card) -> Unit,
     private val onHint: () -> Unit,
     private val onClear: () -> Unit,
     private val onPass: () -> Unit,
@@ -57,7 +58,7 @@ class LandscapeSideHandContent(
             // weight(1f) gives this column whatever width is left after the fixed hand panel and
             // the 8 dp gap.
             Column(modifier = Modifier.weight(1f).fillMaxHeight()) {
-                TopBar(snapshot, controller, metrics, onLog = onLog)
+                TopBar(snapshot, controller, metrics, onShowLogDialog = onLog)
                 Row(
                     modifier = Modifier.fillMaxWidth().padding(vertical = 4.dp),
                     horizontalArrangement = Arrangement.spacedBy(6.dp),
@@ -83,15 +84,15 @@ class LandscapeSideHandContent(
             HandControls(
                 snapshot = snapshot,
                 metrics = metrics,
-                height = metrics.handHeight,
-                selected = selected,
-                error = error,
+                handTrayHeight = metrics.handHeight.dp,
+                selection = selected,
+                previewError = error,
                 onToggle = onToggle,
                 onHint = onHint,
                 onClear = onClear,
                 onPass = onPass,
                 onPlay = onPlay,
-                scrollable = true,
+                handTakesSpace = true,
                 modifier = Modifier.width(cardPanelWidth).fillMaxHeight(),
             )
         }

@@ -42,6 +42,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import page.codeberg.lanticy.guandan.LanguageMode
+import page.codeberg.lanticy.guandan.LocaleHelper
 import page.codeberg.lanticy.guandan.R
 import page.codeberg.lanticy.guandan.audio.SoundPlayer
 
@@ -205,7 +206,7 @@ class SettingsGridItem(
                                             // nothing. Otherwise pushToPlatform is called after
                                             // the write, and only a false result leads to
                                             // recreation.
-                                            if (!pushToPlatform(ctx, m)) {
+                                            if (!LocaleHelper.pushToPlatform(ctx, m)) {
                                                 // The loop steps through baseContext while the
                                                 // context is a wrapper but not yet an Activity. If
                                                 // the chain ends without an Activity, the safe cast

@@ -3,16 +3,14 @@ package page.codeberg.lanticy.guandan.ui;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import androidx.compose.runtime.AnchoredGroupPath;
-import androidx.compose.runtime.NeverEqualPolicy;
-import androidx.compose.runtime.ParcelableSnapshotMutableState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotStateKt;
 
 import java.util.Iterator;
 
 public final class ThemeController {
-    public static final ThemeController$Companion Companion = new ThemeController$Companion();
     public final SharedPreferences prefs;
-    public final ParcelableSnapshotMutableState current$delegate;
+    public final MutableState<AppTheme> current$delegate;
 
     public ThemeController(Context context) {
         // The application context is used so that no Activity is kept alive by the controller;
@@ -22,8 +20,7 @@ public final class ThemeController {
         // A null id never equals any theme id, so a first run with nothing saved always falls
         // back.
         String string = this.prefs.getString("themeId", null);
-        AppTheme.Companion.getClass();
-        Iterator it = AppTheme.all.iterator();
+        Iterator it = AppTheme.Companion.getAll().iterator();
         while (true) {
             if (!it.hasNext()) {
                 found = null;
@@ -38,10 +35,18 @@ public final class ThemeController {
         AppTheme theme = (AppTheme) found;
         // Fall back to the first theme when the saved id is missing or unknown
         if (theme == null) {
-            AppTheme.Companion.getClass();
-            // AppTheme.all must be non-empty, or get(0) throws here.
-            theme = (AppTheme) AppTheme.all.get(0);
+                // AppTheme.Companion.getAll() must be non-empty, or get(0) throws here.
+            theme = (AppTheme) AppTheme.Companion.getAll().get(0);
         }
-        this.current$delegate = AnchoredGroupPath.mutableStateOf(theme, NeverEqualPolicy.INSTANCE$3);
+        this.current$delegate = SnapshotStateKt.mutableStateOf(theme, SnapshotStateKt.neverEqualPolicy());
+    }
+
+    public AppTheme getCurrent() {
+        return current$delegate.getValue();
+    }
+
+    public void setCurrent(AppTheme value) {
+        current$delegate.setValue(value);
+        prefs.edit().putString("themeId", value.id).apply();
     }
 }

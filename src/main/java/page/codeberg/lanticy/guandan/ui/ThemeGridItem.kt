@@ -1,13 +1,12 @@
 /*
  * Shows the theme at the given index as a card, selected when its id equals the controller's
- * current id. A click sets the controller's theme and saves the id under "themeId" with apply,
+ * current id. A click sets the controller's theme, which saves the id under "themeId" with apply,
  * which writes in the background.
  */
 package page.codeberg.lanticy.guandan.ui
 
 import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.runtime.Composable
-import page.codeberg.lanticy.guandan.game.Bot
 
 /** A theme card in the settings grid; clicking it applies and saves that theme. */
 class ThemeGridItem(
@@ -18,9 +17,8 @@ class ThemeGridItem(
     operator fun invoke(scope: LazyGridItemScope, index: Int) {
         val t = themes[index]
         val selected = t.id == controller.current.id
-        Bot.ThemeCard(t, selected) {
+        ThemeCard(t, selected) {
             controller.current = t
-            controller.prefs.edit().putString("themeId", t.id).apply()
         }
     }
 }

@@ -1,0 +1,47 @@
+package page.codeberg.lanticy.guandan
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import org.robolectric.shadows.ShadowLooper
+
+/** Reads and taps the Compose screen of an activity through its semantics tree. */
+class Screen(private val activity: Activity) {
+    private fun root(v: View): RootForTest? = when (v) {
+        is RootForTest -> v
+        is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { root(v.getChildAt(it)) }
+        else -> null
+    }
+
+    fun nodes(): List<SemanticsNode> {
+        ShadowLooper.idleMainLooper()
+        val out = mutableListOf<SemanticsNode>()
+        fun walk(n: SemanticsNode) { out += n; n.children.forEach(::walk) }
+        walk(root(activity.window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode)
+        return out
+    }
+
+    private fun label(n: SemanticsNode): String =
+        (n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+            listOfNotNull(n.config.getOrNull(SemanticsProperties.EditableText)?.text) +
+            n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()).joinToString(" ")
+
+    fun texts(): List<String> = nodes().map(::label).filter { it.isNotBlank() }
+
+    fun has(text: String) = texts().any { text in it }
+
+    /** Taps the innermost clickable node that holds [text], or whose child does. */
+    fun click(text: String) {
+        val all = nodes()
+        val target = all.first { text in label(it) }
+        var n: SemanticsNode? = target
+        while (n != null && n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
+        n!!.config[SemanticsActions.OnClick].action!!.invoke()
+        ShadowLooper.idleMainLooper()
+    }
+}

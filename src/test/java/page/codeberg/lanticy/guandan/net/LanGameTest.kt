@@ -1,0 +1,85 @@
+package page.codeberg.lanticy.guandan.net
+
+import android.net.nsd.NsdServiceInfo
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import page.codeberg.lanticy.guandan.game.Bot
+import java.net.InetAddress
+import java.net.Socket
+
+@RunWith(RobolectricTestRunner::class)
+class LanGameTest {
+    private fun waitFor(what: String, seconds: Int = 20, check: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000L
+        while (!check()) {
+            assertTrue("timed out: $what", System.currentTimeMillis() < end)
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+    }
+
+    /** Plays the part of the network's service discovery: hands the host's service to the client. */
+    private fun discover(host: GameController, client: GameController) {
+        val shadow = shadowOf(host.nsd.nsd)
+        val info = shadow.getRegisteredServiceInfo(host.nsd.registrationListener!!)!!
+        var listener: android.net.nsd.NsdManager.DiscoveryListener? = null
+        waitFor("client discovery") {
+            listener = shadow.getDiscoveryListeners(NsdHelper.SERVICE_TYPE)?.lastOrNull(); listener != null
+        }
+        listener!!.onServiceFound(info)
+        val resolved = NsdServiceInfo().apply {
+            serviceName = info.serviceName; serviceType = info.serviceType
+            port = info.port; setHost(InetAddress.getLoopbackAddress())
+        }
+        shadow.getResolveListeners(info)!!.last().onServiceResolved(resolved)
+    }
+
+    @Test
+    fun hostAndClientPlayADealAndTheClientReclaimsItsSeat() {
+        val app = RuntimeEnvironment.getApplication()
+        val host = GameController(app).apply { updateName("Host") }
+        val client = GameController(app).apply { updateName("Guest") }
+        host.createRoom()
+        waitFor("host registered") { host.nsd.registrationListener != null }
+        client.joinRoom()
+        discover(host, client)
+        waitFor("client seated") { client.mySeat.value == 1 && client.lobby.value?.seats?.get(1)?.name == "Guest" }
+        assertEquals(listOf(true, true, false, false), host.lobby.value!!.seats.map { it.connected })
+
+        host.startGame()
+        waitFor("deal started") { client.snapshot.value?.phase == GamePhase.PLAYING }
+        val seats = host.snapshot.value!!.seats
+        assertEquals(listOf(false, false, true, true), seats.map { it.isBot })
+        assertEquals(27, client.snapshot.value!!.hand.size)
+
+        // the client's socket drops: a bot takes its seat until it comes back by its player id
+        val field = GameController::class.java.getDeclaredField("hostSocket").apply { isAccessible = true }
+        (field.get(client) as Socket).close()
+        waitFor("seat handed to a bot") { host.snapshot.value!!.seats[1].isBot }
+        waitFor("client reconnecting") { client.reconnecting.value }
+        discover(host, client)
+        waitFor("seat reclaimed") { !host.snapshot.value!!.seats[1].isBot && host.snapshot.value!!.seats[1].connected }
+        assertEquals(1, client.mySeat.value)
+
+        // both people play their turns until the deal ends
+        waitFor("deal over", 240) {
+            for (c in listOf(host, client)) {
+                val s = c.snapshot.value ?: continue
+                if (s.isYourTurn) c.playAction(Bot.chooseAction(s.hand, s.currentCombo, s.level))
+            }
+            Thread.sleep(100)
+            client.snapshot.value?.phase == GamePhase.DEAL_OVER || client.snapshot.value?.phase == GamePhase.MATCH_OVER
+        }
+        val result = client.snapshot.value!!.result!!
+        assertEquals(setOf(0, 1, 2, 3), result.finishOrderSeats.toSet())
+        assertFalse(client.reconnectFailed.value)
+        host.reset(); client.reset()
+    }
+}
