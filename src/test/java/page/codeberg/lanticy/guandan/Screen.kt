@@ -1,6 +1,7 @@
 package page.codeberg.lanticy.guandan
 
 import android.app.Activity
+import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.node.RootForTest
@@ -20,9 +21,13 @@ class Screen(private val activity: Activity) {
 
     fun nodes(): List<SemanticsNode> {
         ShadowLooper.idleMainLooper()
+        val root = root(activity.window.decorView)!!
+        // Compose measures and lays out new content when its view draws, as a screen does each frame
+        (root as View).draw(Canvas())
+        ShadowLooper.idleMainLooper()
         val out = mutableListOf<SemanticsNode>()
         fun walk(n: SemanticsNode) { out += n; n.children.forEach(::walk) }
-        walk(root(activity.window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode)
+        walk(root.semanticsOwner.unmergedRootSemanticsNode)
         return out
     }
 
@@ -35,10 +40,10 @@ class Screen(private val activity: Activity) {
 
     fun has(text: String) = texts().any { text in it }
 
-    /** Taps the innermost clickable node that holds [text], or whose child does. */
+    /** Taps the innermost clickable node that holds [text] (an exact label first), or whose child does. */
     fun click(text: String) {
         val all = nodes()
-        val target = all.first { text in label(it) }
+        val target = all.firstOrNull { label(it) == text } ?: all.first { text in label(it) }
         var n: SemanticsNode? = target
         while (n != null && n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
         n!!.config[SemanticsActions.OnClick].action!!.invoke()
