@@ -49,4 +49,11 @@ class Screen(private val activity: Activity) {
         n!!.config[SemanticsActions.OnClick].action!!.invoke()
         ShadowLooper.idleMainLooper()
     }
+
+    /** Taps the first switch on the screen. */
+    fun clickSwitch() {
+        nodes().first { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        ShadowLooper.idleMainLooper()
+    }
 }

@@ -217,7 +217,7 @@ class GameController(app: Application) : AndroidViewModel(app) {
                 } else {
                     // After seating, only Action messages are used, and they are tagged with the
                     // seat this socket was given, not with any seat the client names.
-                    if (msg is NetMessage.Action) commands?.send(EngineCmd.Act(seat, msg.action))
+                    if (msg is NetMessage.Action) commands?.trySend(EngineCmd.Act(seat, msg.action))
                 }
             }
         } catch (e: Exception) {
@@ -280,7 +280,7 @@ class GameController(app: Application) : AndroidViewModel(app) {
         } else {
             // A mid-match rejoin is queued so the engine marks the seat human and connected only
             // on the consumer coroutine.
-            commands?.send(EngineCmd.Reclaim(s, n, playerId))
+            commands?.trySend(EngineCmd.Reclaim(s, n, playerId))
             status.value = getString(R.string.status_rejoined, n)
         }
         return s
@@ -298,7 +298,7 @@ class GameController(app: Application) : AndroidViewModel(app) {
             seatNames[seat] = ""
             seatPlayerIds[seat] = ""
         }
-        if (started) commands?.send(EngineCmd.ConvertBot(seat)) else broadcastLobby()
+        if (started) commands?.trySend(EngineCmd.ConvertBot(seat)) else broadcastLobby()
     }
 
     /**
@@ -510,7 +510,7 @@ class GameController(app: Application) : AndroidViewModel(app) {
         // Waits a random 700 to 1699 milliseconds, then queues a tick that the BotTick guard
         // checks again.
         delay(Random.nextLong(700, 1700))
-        commands?.send(EngineCmd.BotTick(seat))
+        commands?.trySend(EngineCmd.BotTick(seat))
     }
 
     // ----------------------------- client -----------------------------
