@@ -8,6 +8,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
 import page.codeberg.lanticy.guandan.MainActivity
 import page.codeberg.lanticy.guandan.R
 import page.codeberg.lanticy.guandan.Screen
@@ -49,6 +50,7 @@ class MatchTest {
         assertEquals(2, controller.snapshot.value!!.dealNumber)
         assertEquals(result.teamLevelsAfter[result.dealWinningTeam], controller.snapshot.value!!.level)
         controller.reset()
+        ShadowLooper.idleMainLooper()
     }
 
     private fun Screen.waitFor(seconds: Int = 20, check: () -> Boolean) {
