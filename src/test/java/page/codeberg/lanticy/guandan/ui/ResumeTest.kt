@@ -2,6 +2,7 @@ package page.codeberg.lanticy.guandan.ui
 
 import androidx.lifecycle.ViewModelProvider
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,6 +47,14 @@ class ResumeTest {
         assertEquals(before.teamLevels, after.teamLevels)
         assertEquals(before.level, after.level)
         assertEquals(before.seats.map { it.cardCount }, after.seats.map { it.cardCount })
+
+        // the log dialog from the top bar lists the whole log, not just its newest line
+        val opening = after.log.first()
+        assertFalse(screen.has(opening))
+        screen.click(get(R.string.cd_log))
+        assertTrue(screen.has(opening) && screen.has(get(R.string.log_restored)))
+        screen.click(get(R.string.cd_close))
+        assertFalse(screen.has(opening))
         resumed.leaveToMenu()
         restarted.pause().stop().destroy()
         // runs what the destroy handed to Compose's dispatcher, which the next test shares
