@@ -9,6 +9,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowLooper
 
 /** Reads and taps the Compose screen of an activity through its semantics tree. */
@@ -55,5 +56,15 @@ class Screen(private val activity: Activity) {
         nodes().first { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }
             .config[SemanticsActions.OnClick].action!!.invoke()
         ShadowLooper.idleMainLooper()
+    }
+}
+
+/** Waits up to [seconds] for [check], running the main looper between tries; a timeout fails naming [what]. */
+fun waitFor(what: String, seconds: Int = 20, check: () -> Boolean) {
+    val end = System.currentTimeMillis() + seconds * 1000L
+    while (!check()) {
+        assertTrue("timed out: $what", System.currentTimeMillis() < end)
+        ShadowLooper.idleMainLooper()
+        Thread.sleep(20)
     }
 }

@@ -3,28 +3,18 @@ package page.codeberg.lanticy.guandan.net
 import android.net.nsd.NsdServiceInfo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import page.codeberg.lanticy.guandan.game.Bot
+import page.codeberg.lanticy.guandan.waitFor
 import java.net.InetAddress
 import java.net.Socket
 
 @RunWith(RobolectricTestRunner::class)
 class LanGameTest {
-    private fun waitFor(what: String, seconds: Int = 20, check: () -> Boolean) {
-        val end = System.currentTimeMillis() + seconds * 1000L
-        while (!check()) {
-            assertTrue("timed out: $what", System.currentTimeMillis() < end)
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-    }
-
     /** Plays the part of the network's service discovery: hands the host's service to the client. */
     private fun discover(host: GameController, client: GameController) {
         val shadow = shadowOf(host.nsd.nsd)

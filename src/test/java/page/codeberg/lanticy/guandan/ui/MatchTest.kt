@@ -13,6 +13,7 @@ import page.codeberg.lanticy.guandan.MainActivity
 import page.codeberg.lanticy.guandan.R
 import page.codeberg.lanticy.guandan.Screen
 import page.codeberg.lanticy.guandan.get
+import page.codeberg.lanticy.guandan.waitFor
 import page.codeberg.lanticy.guandan.net.GameController
 import page.codeberg.lanticy.guandan.net.GamePhase
 
@@ -25,13 +26,13 @@ class MatchTest {
         val screen = Screen(activity)
         val controller = ViewModelProvider(activity)[GameController::class.java]
         screen.click(get(R.string.menu_create))
-        screen.waitFor { screen.has(get(R.string.lobby_start)) }
+        waitFor("lobby") { screen.has(get(R.string.lobby_start)) }
         screen.click(get(R.string.lobby_start))
-        screen.waitFor { screen.has(get(R.string.btn_hint)) }
+        waitFor("table") { screen.has(get(R.string.btn_hint)) }
         assertEquals(27, controller.snapshot.value!!.hand.size)
 
         // the player takes the hint on each turn, through the table's buttons, until the deal ends
-        screen.waitFor(300) {
+        waitFor("deal over", 300) {
             val s = controller.snapshot.value!!
             if (s.isYourTurn && screen.has(get(R.string.btn_play))) {
                 screen.click(get(R.string.btn_hint))
@@ -39,25 +40,17 @@ class MatchTest {
             }
             s.phase != GamePhase.PLAYING
         }
-        screen.waitFor { screen.has(get(R.string.result_next)) }
+        waitFor("result screen") { screen.has(get(R.string.result_next)) }
         val result = controller.snapshot.value!!.result!!
         assertEquals(setOf(0, 1, 2, 3), result.finishOrderSeats.toSet())
         assertTrue(result.teamLevelsAfter[result.dealWinningTeam] > 2)
         assertEquals(2, result.teamLevelsAfter[1 - result.dealWinningTeam])
 
         screen.click(get(R.string.result_next))
-        screen.waitFor { controller.snapshot.value!!.phase == GamePhase.PLAYING && screen.has(get(R.string.btn_hint)) }
+        waitFor("next deal") { controller.snapshot.value!!.phase == GamePhase.PLAYING && screen.has(get(R.string.btn_hint)) }
         assertEquals(2, controller.snapshot.value!!.dealNumber)
         assertEquals(result.teamLevelsAfter[result.dealWinningTeam], controller.snapshot.value!!.level)
         controller.reset()
         ShadowLooper.idleMainLooper()
-    }
-
-    private fun Screen.waitFor(seconds: Int = 20, check: () -> Boolean) {
-        val end = System.currentTimeMillis() + seconds * 1000L
-        while (!check()) {
-            assertTrue("timed out on: ${texts()}", System.currentTimeMillis() < end)
-            Thread.sleep(50)
-        }
     }
 }

@@ -14,6 +14,7 @@ import page.codeberg.lanticy.guandan.MainActivity
 import page.codeberg.lanticy.guandan.R
 import page.codeberg.lanticy.guandan.Screen
 import page.codeberg.lanticy.guandan.get
+import page.codeberg.lanticy.guandan.waitFor
 import page.codeberg.lanticy.guandan.net.GameController
 import page.codeberg.lanticy.guandan.net.SavedSession
 import page.codeberg.lanticy.guandan.net.SessionStore
@@ -27,20 +28,20 @@ class ResumeTest {
         val host = ViewModelProvider(first.get())[GameController::class.java]
         host.createRoom()
         host.startGame()
-        waitFor { host.snapshot.value?.isYourTurn == true }
+        waitFor("host's turn") { host.snapshot.value?.isYourTurn == true }
         val before = host.snapshot.value!!
         // the save is written just after the snapshot; it is read once it is whole
         val store = SessionStore(first.get().application)
-        waitFor { runCatching { store.json.decodeFromString(SavedSession.serializer(), store.file.readText()).state.turn == before.turnSeat }.getOrDefault(false) }
+        waitFor("deal saved") { runCatching { store.json.decodeFromString(SavedSession.serializer(), store.file.readText()).state.turn == before.turnSeat }.getOrDefault(false) }
         first.pause().stop().destroy()
 
         val restarted = Robolectric.buildActivity(MainActivity::class.java).setup()
         val second = restarted.get()
         val screen = Screen(second)
-        waitFor { screen.has(get(R.string.menu_resume)) }
+        waitFor("resume offered") { screen.has(get(R.string.menu_resume)) }
         screen.click(get(R.string.menu_resume))
         val resumed = ViewModelProvider(second)[GameController::class.java]
-        waitFor { resumed.snapshot.value?.isYourTurn == true && screen.has(get(R.string.btn_hint)) }
+        waitFor("deal resumed") { resumed.snapshot.value?.isYourTurn == true && screen.has(get(R.string.btn_hint)) }
         val after = resumed.snapshot.value!!
         assertEquals(before.hand, after.hand)
         assertEquals(before.turnSeat, after.turnSeat)
@@ -59,13 +60,5 @@ class ResumeTest {
         restarted.pause().stop().destroy()
         // runs what the destroy handed to Compose's dispatcher, which the next test shares
         ShadowLooper.idleMainLooper()
-    }
-
-    private fun waitFor(check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!check()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            Thread.sleep(50)
-        }
     }
 }
