@@ -28,7 +28,7 @@ class SettingsTest {
         val screen = Screen(activity)
         screen.click(activity.getString(R.string.cd_settings))
         screen.click(activity.getString(R.string.card_size_large))
-        screen.click(activity.getString(R.string.theme_emerald))
+        screen.click(activity.getString(R.string.theme_midnight))
         screen.clickSwitch()
         screen.click("\u7e41\u9ad4\u4e2d\u6587")
 
@@ -36,7 +36,7 @@ class SettingsTest {
         first.pause().stop().destroy()
         val second = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         assertEquals(CardSizeMode.LARGE, CardSizeController(second).mode)
-        assertEquals(R.string.theme_emerald, ThemeController(second).current.nameRes)
+        assertEquals(R.string.theme_midnight, ThemeController(second).current.nameRes)
         assertEquals(LanguageMode.TRADITIONAL_CHINESE, LocaleHelper.current(second))
         assertTrue(Screen(second).texts().toString(), Screen(second).has("\u5efa\u7acb\u623f\u9593"))
 
