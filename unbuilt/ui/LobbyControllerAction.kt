@@ -12,10 +12,10 @@ package page.codeberg.lanticy.guandan.ui
 import android.app.Application
 import androidx.lifecycle.viewModelScope
 import java.net.ServerSocket
-import kotlin.text.CharsKt
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
+import page.codeberg.lanticy.guandan.LocaleHelper
 import page.codeberg.lanticy.guandan.R
 import page.codeberg.lanticy.guandan.game.GameEngine
 import page.codeberg.lanticy.guandan.game.SeatConfig
@@ -105,8 +105,8 @@ class LobbyControllerAction(
                     controller.serverSocket = server
                     val localPort = server.localPort
                     controller.nsd.register(localPort)
-                    val base = CharsKt.base
-                    val localized = CharsKt.wrap(base)
+                    val base = LocaleHelper.base
+                    val localized = LocaleHelper.wrap(base)
                     val s = localized.getString(R.string.status_wait_players)
                     status.value = s
                     controller.broadcastLobby()
@@ -117,8 +117,8 @@ class LobbyControllerAction(
                     // A null exception message becomes an empty string, so the formatted status
                     // never receives null.
                     val message = e.message ?: ""
-                    val base = CharsKt.base
-                    val localized = CharsKt.wrap(base)
+                    val base = LocaleHelper.base
+                    val localized = LocaleHelper.wrap(base)
                     status.value = localized.getString(R.string.status_create_failed, message)
                 }
             }
@@ -130,8 +130,8 @@ class LobbyControllerAction(
                 controller.acquireMulticast()
                 val application = controller.getApplication<Application>()
                 GameSessionService.start(application)
-                val base = CharsKt.base
-                val localized = CharsKt.wrap(base)
+                val base = LocaleHelper.base
+                val localized = LocaleHelper.wrap(base)
                 val s = localized.getString(R.string.status_searching)
                 controller.status.value = s
                 controller.startDiscovery()
@@ -164,8 +164,8 @@ class LobbyControllerAction(
                         scope.launch(context) { resumeAcceptLoop(controller, server) }
                     } catch (e: Exception) {
                         val message = e.message ?: ""
-                        val base = CharsKt.base
-                        val localized = CharsKt.wrap(base)
+                        val base = LocaleHelper.base
+                        val localized = LocaleHelper.wrap(base)
                         status.value = localized.getString(R.string.status_resume_failed, message)
                         // Returning here skips the engine rebuild entirely, so this branch then
                         // assigns no engine and does not set started.
@@ -221,14 +221,14 @@ class LobbyControllerAction(
                             s3.connected = false
                         }
                     }
-                    val s4 = CharsKt.wrap(CharsKt.base).getString(R.string.log_restored)
+                    val s4 = LocaleHelper.wrap(LocaleHelper.base).getString(R.string.log_restored)
                     engine.log.add(s4)
                     // The engine is published only after all its fields are restored. Then started
                     // is set, the lobby is cleared, and afterChange runs on the finished engine.
                     controller.engine = engine
                     controller.started = true
                     controller.lobby.value = null
-                    val s5 = CharsKt.wrap(CharsKt.base).getString(R.string.status_resumed)
+                    val s5 = LocaleHelper.wrap(LocaleHelper.base).getString(R.string.status_resumed)
                     status.value = s5
                     controller.afterChange(engine)
                     controller.refreshSavedSession()

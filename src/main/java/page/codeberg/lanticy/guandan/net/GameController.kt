@@ -111,6 +111,11 @@ class GameController(app: Application) : AndroidViewModel(app) {
     private val clientWriters = arrayOfNulls<BufferedWriter>(4)
     private val seatNames = arrayOf("", "", "", "")
     private val seatPlayerIds = arrayOf("", "", "", "")
+    /**
+     * One IO lane per seat runs its writes one at a time, in the order they were sent; slot 0 is a
+     * client's line to the host, as the host never writes to its own seat.
+     */
+    private val writeLanes = Array(4) { Dispatchers.IO.limitedParallelism(1) }
     private var engine: GameEngine? = null
     /**
      * False while the lobby is open; set by StartMatch and cleared by reset, and it decides
@@ -328,13 +333,13 @@ class GameController(app: Application) : AndroidViewModel(app) {
     }
 
     /**
-     * Encodes on the caller's thread and writes on an IO coroutine; a seat with no writer drops
+     * Encodes on the caller's thread and writes on the seat's IO lane; a seat with no writer drops
      * the message, and a failed write is only logged, because the read loop handles disconnection.
      */
     private fun sendTo(seat: Int, msg: NetMessage) {
         val w = clientWriters[seat] ?: return
         val line = json.encodeToString<NetMessage>(msg)
-        viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch(writeLanes[seat]) {
             try {
                 w.write(line)
                 w.newLine()
@@ -556,7 +561,8 @@ class GameController(app: Application) : AndroidViewModel(app) {
             hostSocket = null
             hostWriter = null
             // 掉线 = 重连（座位不丢）；重连也失败才算房没了
-            if (role.value == Role.CLIENT) reconnectLoop()
+            // A failed attempt from inside a running reconnect loop leaves that loop to go on.
+            if (role.value == Role.CLIENT && !reconnecting.value) reconnectLoop()
         }
     }
 
@@ -611,7 +617,7 @@ class GameController(app: Application) : AndroidViewModel(app) {
     fun sendToHost(msg: NetMessage) {
         val w = hostWriter ?: return
         val line = json.encodeToString<NetMessage>(msg)
-        viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch(writeLanes[0]) {
             try {
                 w.write(line)
                 w.newLine()

@@ -113,7 +113,7 @@ fun HandControls(
         verticalArrangement = Arrangement.spacedBy(if (compactHand) 3.dp else 6.dp),
     ) {
         // Status text may wrap to two lines only when the hand fills the screen.
-        val statusMaxLines = if (handTakesSpace) 2 else Int.MAX_VALUE
+        val statusMaxLines = if (handTakesSpace) 2 else 1
         Row(
             modifier = Modifier.fillMaxWidth(),
             verticalAlignment = Alignment.CenterVertically,

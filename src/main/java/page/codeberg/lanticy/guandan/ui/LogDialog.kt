@@ -9,6 +9,7 @@ package page.codeberg.lanticy.guandan.ui
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -27,6 +28,7 @@ import androidx.compose.material.icons.filled.Cancel
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -60,6 +62,8 @@ fun LogDialog(snapshot: TableSnapshot, onClose: () -> Unit) {
                 .padding(16.dp)
                 .clip(RoundedCornerShape(14.dp))
                 .background(th.felt)
+                // Takes taps on the panel itself, so only the dimmed backdrop closes the dialog.
+                .clickable(remember { MutableInteractionSource() }, indication = null) {}
                 .padding(14.dp),
         ) {
             Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
