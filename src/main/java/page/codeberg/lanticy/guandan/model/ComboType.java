@@ -23,7 +23,7 @@ public enum ComboType {
      */
     public final int nameRes;
 
-    private ComboType(int i) {
-        this.nameRes = i;
+    private ComboType(int nameRes) {
+        this.nameRes = nameRes;
     }
 }

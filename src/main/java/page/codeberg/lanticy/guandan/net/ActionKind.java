@@ -4,9 +4,5 @@ package page.codeberg.lanticy.guandan.net;
 
 public enum ActionKind {
     PLAY,
-    PASS;
-    
-
-    private ActionKind() {
-    }
+    PASS
 }

@@ -6,9 +6,5 @@ public enum GamePhase {
     LOBBY,
     PLAYING,
     DEAL_OVER,
-    MATCH_OVER;
-    
-
-    private GamePhase() {
-    }
+    MATCH_OVER
 }

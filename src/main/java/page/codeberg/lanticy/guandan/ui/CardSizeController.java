@@ -15,40 +15,38 @@ import java.util.Iterator;
 
 public final class CardSizeController {
     public final SharedPreferences prefs;
-    public final MutableState<CardSizeMode> mode$delegate;
+    public final MutableState<CardSizeMode> modeState;
 
     public CardSizeController(Context context) {
-        Object match;
-        // Preferences come from the application context rather than the passed Context; mode 0 is
-        // MODE_PRIVATE.
-        this.prefs = context.getApplicationContext().getSharedPreferences("guandan_prefs", 0);
+        CardSizeMode match;
+        // Preferences come from the application context rather than the passed Context.
+        this.prefs = context.getApplicationContext().getSharedPreferences("guandan_prefs", Context.MODE_PRIVATE);
         String savedId = this.prefs.getString("cardSizeMode", null);
         // Linear search where the first entry whose id equals the saved string wins; a null
         // savedId never matches, because equals(null) is false.
-        Iterator it = CardSizeMode.getEntries().iterator();
+        Iterator<CardSizeMode> it = CardSizeMode.getEntries().iterator();
         while (true) {
             if (!it.hasNext()) {
                 match = null;
                 break;
             }
             match = it.next();
-            if (((CardSizeMode) match).id.equals(savedId)) {
+            if (match.id.equals(savedId)) {
                 break;
             }
         }
-        CardSizeMode cardSizeMode = (CardSizeMode) match;
         // NeverEqualPolicy makes every write notify readers, even when the same mode is written
         // again.
-        this.mode$delegate = SnapshotStateKt.mutableStateOf(cardSizeMode == null ? CardSizeMode.AUTO : cardSizeMode,
+        this.modeState = SnapshotStateKt.mutableStateOf(match == null ? CardSizeMode.AUTO : match,
                 SnapshotStateKt.neverEqualPolicy());
     }
 
     public CardSizeMode getMode() {
-        return mode$delegate.getValue();
+        return modeState.getValue();
     }
 
     public void setMode(CardSizeMode value) {
-        mode$delegate.setValue(value);
+        modeState.setValue(value);
         prefs.edit().putString("cardSizeMode", value.id).apply();
     }
 }

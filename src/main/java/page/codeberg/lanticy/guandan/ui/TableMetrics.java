@@ -16,20 +16,14 @@ public final class TableMetrics {
     public final float stackStep;
 
     public TableMetrics(boolean compact, boolean large, boolean sideHand) {
-        boolean roomy;
         this.compact = compact;
         this.large = large;
         this.sideHand = sideHand;
-        if (sideHand || !compact) {
-            roomy = true;
-        } else {
-            roomy = false;
-        }
+        boolean roomy = sideHand || !compact;
         // Example: compact=true, sideHand=false and large=true give roomy=false, so card=36,
         // stackStep=14, handHeight=112 and playedCard=36.
         this.card = roomy ? large ? 62 : 50 : large ? 36 : 30;
-        float normalStep = 20.0f;
-        this.stackStep = roomy ? large ? 25.0f : normalStep : large ? 14.0f : 12.0f;
+        this.stackStep = roomy ? large ? 25.0f : 20.0f : large ? 14.0f : 12.0f;
         this.handHeight = roomy ? large ? 196 : 158 : large ? 112 : 96;
         this.playedCard = roomy ? large ? 52.0f : 40.0f : large ? 36.0f : 30.0f;
         // This is the same condition as roomy, so the minimum table height is 120 whenever roomy

@@ -10,17 +10,16 @@ import java.util.Iterator;
 
 public final class ThemeController {
     public final SharedPreferences prefs;
-    public final MutableState<AppTheme> current$delegate;
+    public final MutableState<AppTheme> currentState;
 
     public ThemeController(Context context) {
-        // The application context is used so that no Activity is kept alive by the controller;
-        // mode 0 keeps the file private to the app.
-        this.prefs = context.getApplicationContext().getSharedPreferences("guandan_prefs", 0);
-        Object found;
+        // The application context is used so that no Activity is kept alive by the controller.
+        this.prefs = context.getApplicationContext().getSharedPreferences("guandan_prefs", Context.MODE_PRIVATE);
+        AppTheme found;
         // A null id never equals any theme id, so a first run with nothing saved always falls
         // back.
-        String string = this.prefs.getString("themeId", null);
-        Iterator it = AppTheme.Companion.getAll().iterator();
+        String savedId = this.prefs.getString("themeId", null);
+        Iterator<AppTheme> it = AppTheme.Companion.getAll().iterator();
         while (true) {
             if (!it.hasNext()) {
                 found = null;
@@ -28,25 +27,24 @@ public final class ThemeController {
             }
             // Takes the first theme whose id matches; later duplicates are ignored.
             found = it.next();
-            if (((AppTheme) found).id.equals(string)) {
+            if (found.id.equals(savedId)) {
                 break;
             }
         }
-        AppTheme theme = (AppTheme) found;
         // Fall back to the first theme when the saved id is missing or unknown
-        if (theme == null) {
-                // AppTheme.Companion.getAll() must be non-empty, or get(0) throws here.
-            theme = (AppTheme) AppTheme.Companion.getAll().get(0);
+        if (found == null) {
+            // AppTheme.Companion.getAll() must be non-empty, or get(0) throws here.
+            found = AppTheme.Companion.getAll().get(0);
         }
-        this.current$delegate = SnapshotStateKt.mutableStateOf(theme, SnapshotStateKt.neverEqualPolicy());
+        this.currentState = SnapshotStateKt.mutableStateOf(found, SnapshotStateKt.neverEqualPolicy());
     }
 
     public AppTheme getCurrent() {
-        return current$delegate.getValue();
+        return currentState.getValue();
     }
 
     public void setCurrent(AppTheme value) {
-        current$delegate.setValue(value);
+        currentState.setValue(value);
         prefs.edit().putString("themeId", value.id).apply();
     }
 }
