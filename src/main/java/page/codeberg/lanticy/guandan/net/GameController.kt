@@ -32,7 +32,6 @@ import java.net.Socket
 import java.util.UUID
 
 import kotlin.random.Random
-import kotlin.text.Charsets
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -280,8 +279,8 @@ class GameController(app: Application) : AndroidViewModel(app) {
             broadcastLobby()
             // Counts seated clients plus one for the host; with clients at seats 1 and 3 the
             // status shows 3.
-            val n2 = synchronized(seatLock) { (1..3).count { clientSockets[it] != null } }
-            status.value = getString(R.string.status_connected_n, n2 + 1)
+            val seated = synchronized(seatLock) { (1..3).count { clientSockets[it] != null } }
+            status.value = getString(R.string.status_connected_n, seated + 1)
         } else {
             // A mid-match rejoin is queued so the engine marks the seat human and connected only
             // on the consumer coroutine.
@@ -666,8 +665,7 @@ class GameController(app: Application) : AndroidViewModel(app) {
         // only runs discovery.
         role.value = Role.CLIENT
         acquireMulticast()
-        val application = getApplication<Application>()
-        GameSessionService.start(application)
+        GameSessionService.start(getApplication())
         status.value = getString(R.string.status_searching)
         startDiscovery()
     }
@@ -679,9 +677,7 @@ class GameController(app: Application) : AndroidViewModel(app) {
         // Only a client can reconnect. The retry runs on the IO dispatcher inside
         // viewModelScope, so it is cancelled together with the view model.
         if (role.value == Role.CLIENT) {
-            val scope = viewModelScope
-            val context = Dispatchers.IO
-            scope.launch(context) { reconnect() }
+            viewModelScope.launch(Dispatchers.IO) { reconnect() }
         }
     }
 
@@ -697,23 +693,19 @@ class GameController(app: Application) : AndroidViewModel(app) {
             role.value = Role.HOST
             mySeat.value = 0
             acquireMulticast()
-            val application = getApplication<Application>()
-            GameSessionService.start(application)
-            val cmds = Channel<EngineCmd>(Int.MAX_VALUE)
+            GameSessionService.start(getApplication())
+            val cmds = Channel<EngineCmd>(Channel.UNLIMITED)
             commands = cmds
-            val scope = viewModelScope
-            val context = Dispatchers.IO
             // Like a new host game, one consumer applies the commands; no lobby is broadcast.
-            consumerJob = scope.launch(context) { for (cmd in cmds) process(cmd) }
+            consumerJob = viewModelScope.launch(Dispatchers.IO) { for (cmd in cmds) process(cmd) }
             try {
                 val server = ServerSocket(0)
                 serverSocket = server
                 val localPort = server.localPort
                 nsd.register(nsd.uniqueHostName(myName.value, localPort).first, localPort)
-                scope.launch(context) { acceptLoop(server) }
+                viewModelScope.launch(Dispatchers.IO) { acceptLoop(server) }
             } catch (e: Exception) {
-                val message = e.message ?: ""
-                status.value = getString(R.string.status_resume_failed, message)
+                status.value = getString(R.string.status_resume_failed, e.message ?: "")
                 // Returning here skips the engine rebuild entirely, so this branch then
                 // assigns no engine and does not set started.
                 return
@@ -724,8 +716,7 @@ class GameController(app: Application) : AndroidViewModel(app) {
             for (config in state.seats) {
                 // Each seat config is copied, so the new engine does not hold the loaded
                 // session's SeatConfig objects.
-                val element = config.copy()
-                list.add(element)
+                list.add(config.copy())
             }
             val engine = GameEngine(list)
             engine.teamLevels = state.teamLevels.toMutableList()
@@ -735,10 +726,8 @@ class GameController(app: Application) : AndroidViewModel(app) {
             val failStreak = state.aFailStreak
             // Missing streak entries default to 0. For example, a saved list of [2] gives
             // streaks 2 and 0.
-            val intElement = failStreak.getOrElse(0) { 0 }
-            engine.aFailStreak[0] = intElement.toInt()
-            val intElement2 = failStreak.getOrElse(1) { 0 }
-            engine.aFailStreak[1] = intElement2.toInt()
+            engine.aFailStreak[0] = failStreak.getOrElse(0) { 0 }
+            engine.aFailStreak[1] = failStreak.getOrElse(1) { 0 }
             for (seat in 0 until 4) {
                 // Seats 0 to 3 are always filled. A seat absent from the saved hands gets
                 // an empty hand rather than causing an index error.
@@ -761,10 +750,8 @@ class GameController(app: Application) : AndroidViewModel(app) {
             // Every other human seat starts marked disconnected, while bots keep their
             // saved flag.
             for (seat in 1 until 4) {
-                val s2 = engine.seats[seat]
-                if (!s2.isBot) {
-                    val s3 = engine.seats[seat]
-                    s3.connected = false
+                if (!engine.seats[seat].isBot) {
+                    engine.seats[seat].connected = false
                 }
             }
             engine.log.add(getString(R.string.log_restored))
