@@ -1,6 +1,6 @@
 /*
  * Draws the Guandan game table screen: a styled action button, a layout wrapper that hands five
- * panel slots to FittedTableMeasureLambda, and the screen entry point. GameTableScreen holds the
+ * panel slots to FittedTableMeasurePolicy, and the screen entry point. GameTableScreen holds the
  * selection, log flag, bomb flash and label in MutableState holders, copies the controller's error
  * and reconnect flows into holders of its own, works out the other seats relative to the local
  * player and passes everything to GameTableScreenBoxContent. Its effects play the combo and bomb
@@ -97,7 +97,7 @@ fun ControlButton(
     }
 }
 
-// Lays out the action bar, the seats and center table, and the hand through FittedTableMeasureLambda;
+// Lays out the action bar, the seats and center table, and the hand through FittedTableMeasurePolicy;
 // west and east are only measured as probes for the least height of the middle.
 @Composable
 fun FittedTable(
@@ -112,7 +112,7 @@ fun FittedTable(
     // The action bar may emit several rows, so one column holds them as a single slot.
     val header: @Composable () -> Unit = { Column(Modifier.fillMaxWidth()) { actionBar() } }
     val measure = remember(metrics, actionBar, north, west, east, southEast) {
-        FittedTableMeasureLambda(metrics, header, southEast, west, east, north)
+        FittedTableMeasurePolicy(metrics, header, southEast, west, east, north)
     }
     SubcomposeLayout(modifier = modifier) { constraints -> measure(this, constraints) }
 }

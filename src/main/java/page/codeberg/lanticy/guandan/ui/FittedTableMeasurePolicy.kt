@@ -3,7 +3,7 @@
  * and the hand chrome (hand content at 0 dp) first, then two probe slots whose taller height is
  * the least the center needs. From that it shrinks the hand when space runs short and gives the
  * middle exactly the height that is left. Each slot key is subcomposed once per pass, and
- * LayoutPlaceLambda stacks the results.
+ * StackedPlacement stacks the results.
  */
 package page.codeberg.lanticy.guandan.ui
 
@@ -15,14 +15,14 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import kotlin.math.max
 
-class FittedTableMeasureLambda(
+class FittedTableMeasurePolicy(
     val metrics: TableMetrics,
     val headerContent: @Composable () -> Unit,
     val handContent: @Composable (Dp) -> Unit,
     val seatProbeContent: @Composable () -> Unit,
     val centerProbeContent: @Composable () -> Unit,
     val middleContent: @Composable () -> Unit,
-) : Function2<SubcomposeMeasureScope, Constraints, MeasureResult> {
+) : (SubcomposeMeasureScope, Constraints) -> MeasureResult {
     override operator fun invoke(
         subcomposeMeasureScope: SubcomposeMeasureScope,
         constraints: Constraints,
@@ -34,13 +34,13 @@ class FittedTableMeasureLambda(
         // first() throws if a slot emits no layout, so each content lambda must emit at least one.
         val header = subcomposeMeasureScope
             .subcompose(TableSlot.Header) {
-                headerContent.invoke()
+                headerContent()
             }
             .first()
             .measure(fixedConstraints)
         val handChrome = subcomposeMeasureScope
             .subcompose(TableSlot.HandChrome) {
-                handContent.invoke(0.dp)
+                handContent(0.dp)
             }
             .first()
             .measure(fixedConstraints)
@@ -48,13 +48,13 @@ class FittedTableMeasureLambda(
         val centerH = max(
             subcomposeMeasureScope
                 .subcompose(TableSlot.SeatProbe) {
-                    seatProbeContent.invoke()
+                    seatProbeContent()
                 }
                 .first()
                 .measure(fixedConstraints).height,
             subcomposeMeasureScope
                 .subcompose(TableSlot.CenterProbe) {
-                    centerProbeContent.invoke()
+                    centerProbeContent()
                 }
                 .first()
                 .measure(fixedConstraints).height,
@@ -72,7 +72,7 @@ class FittedTableMeasureLambda(
         }
         val hand = subcomposeMeasureScope
             .subcompose(TableSlot.Hand) {
-                handContent.invoke(handDp)
+                handContent(handDp)
             }
             .first()
             .measure(fixedConstraints)
@@ -81,12 +81,12 @@ class FittedTableMeasureLambda(
         val middleMax = (maxHeight - header.height - hand.height).coerceAtLeast(0)
         val middle = subcomposeMeasureScope
             .subcompose(TableSlot.Middle) {
-                middleContent.invoke()
+                middleContent()
             }
             .first()
             .measure(fixedConstraints.copy(minHeight = middleMax, maxHeight = middleMax))
         // Placed in the order header, middle, hand, so the hand sits at the bottom.
         return subcomposeMeasureScope.layout(maxWidth, maxHeight, emptyMap(),
-            LayoutPlaceLambda(header, middle, hand))
+            StackedPlacement(header, middle, hand))
     }
 }

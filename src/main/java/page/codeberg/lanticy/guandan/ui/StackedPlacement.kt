@@ -6,19 +6,19 @@ package page.codeberg.lanticy.guandan.ui
 
 import androidx.compose.ui.layout.Placeable
 
-class LayoutPlaceLambda(
+class StackedPlacement(
     val top: Placeable,
     val middle: Placeable,
     val bottom: Placeable,
-) : Function1<Placeable.PlacementScope, Unit> {
+) : (Placeable.PlacementScope) -> Unit {
     override operator fun invoke(scope: Placeable.PlacementScope) {
         with(scope) {
             top.place(0, 0)
             // Running y offset: a 100 px top and a 300 px middle put the bottom at 400.
-            var top2 = top.height
-            middle.place(0, top2)
-            top2 += middle.height
-            bottom.place(0, top2)
+            var y = top.height
+            middle.place(0, y)
+            y += middle.height
+            bottom.place(0, y)
         }
     }
 }
