@@ -25,22 +25,22 @@ object Bot {
         val groups = HashMap<Int, MutableList<Card>>()
         for (card in hand) groups.getOrPut(card.rank) { ArrayList() }.add(card)
         // 枚举候选牌组
-        val candidateIdSets = mutableListOf<List<Card>>()
+        val candidates = mutableListOf<List<Card>>()
         // 单张、对子、三条、炸弹组合
-        for (card in hand) candidateIdSets += listOf(card)
+        for (card in hand) candidates += listOf(card)
         for ((_, cards) in groups) {
-            if (cards.size >= 2) candidateIdSets += cards.take(2)
-            if (cards.size >= 3) candidateIdSets += cards.take(3)
+            if (cards.size >= 2) candidates += cards.take(2)
+            if (cards.size >= 3) candidates += cards.take(3)
             // A rank held five times yields both a 4-card and a 5-card selection; `Rules` decides
             // what each one counts as.
-            if (cards.size >= 4) for (k in 4..cards.size) candidateIdSets += cards.take(k)
+            if (cards.size >= 4) for (k in 4..cards.size) candidates += cards.take(k)
         }
         // 天炸
         val jokers = hand.filter { it.rank == 16 }
         val bigJokers = hand.filter { it.rank == 17 }
         // Needs at least two cards of rank 16 and two of rank 17.
         if (jokers.size >= 2 && bigJokers.size >= 2) {
-            candidateIdSets += jokers.take(2) + bigJokers.take(2)
+            candidates += jokers.take(2) + bigJokers.take(2)
         }
         // 三带二：所有 (三条, 对子) 组合
         val tripleRanks = groups.filter { it.value.size >= 3 }.keys
@@ -49,16 +49,16 @@ object Bot {
             if (t != p) {
                 // `t != p` stops one rank filling both parts; ranks 5 (three cards) and 9 (two
                 // cards) give 5,5,5,9,9.
-                candidateIdSets += groups[t]!!.take(3) + groups[p]!!.take(2)
+                candidates += groups[t]!!.take(3) + groups[p]!!.take(2)
             }
         }
         // These calls ask for runs of five singles, three pairs and two triples.
-        candidateIdSets.addAll(runSelections(groups, 5, 1))
-        candidateIdSets.addAll(runSelections(groups, 3, 2))
-        candidateIdSets.addAll(runSelections(groups, 2, 3))
+        candidates.addAll(runSelections(groups, 5, 1))
+        candidates.addAll(runSelections(groups, 3, 2))
+        candidates.addAll(runSelections(groups, 2, 3))
 
         // 解释所有候选，保留合法的牌型
-        val scored = candidateIdSets.mapNotNull { selected ->
+        val scored = candidates.mapNotNull { selected ->
             val found = if (combo != null) Rules.followCombo(selected, combo, level)
             else Rules.strongest(Rules.interpret(level, selected))
             found?.let { selected to it }

@@ -67,17 +67,16 @@ class GameEngine(val seats: ArrayList<SeatConfig>) {
         dealTrumpLevel = lastWinnerTeam?.let { teamLevels[it] } ?: 2
 
         // 发牌：两副，每人27张（掼蛋不去小牌）
-        val fullDeck = ArrayList<Card>(108)
+        val deck = ArrayList<Card>(108)
         // Each pass adds 4 suits × 13 ranks (2..14) plus jokers 16 and 17, so two passes make 108
         // cards.
         repeat(2) {
             for (suit in listOf(Suit.SPADE, Suit.HEART, Suit.CLUB, Suit.DIAMOND)) {
-                for (rank in 2..14) fullDeck.add(Card(suit, rank))
+                for (rank in 2..14) deck.add(Card(suit, rank))
             }
-            fullDeck.add(Card(Suit.JOKER, 16))
-            fullDeck.add(Card(Suit.JOKER, 17))
+            deck.add(Card(Suit.JOKER, 16))
+            deck.add(Card(Suit.JOKER, 17))
         }
-        val deck = fullDeck.toMutableList()
         deck.shuffle()
         var idx = 0
         for (p in 0..3) {
@@ -229,7 +228,7 @@ class GameEngine(val seats: ArrayList<SeatConfig>) {
         val step = if (pi == 1) 3 else if (pi == 2) 2 else 1
         // Copies the levels before this deal changes them, so the result shows both before and
         // after.
-        val summaryList = teamLevels.toList()
+        val levelsBefore = teamLevels.toList()
         var summary = get(R.string.summary_head, seats[winner].name) + when (pi) {
             1 -> get(R.string.summary_partner_second)
             2 -> get(R.string.summary_partner_third)
@@ -262,7 +261,7 @@ class GameEngine(val seats: ArrayList<SeatConfig>) {
         lastWinnerTeam = wTeam
         val teams = listOf(seatsOf(0).map { seats[it].name }, seatsOf(1).map { seats[it].name })
         val matchWinners = if (winnerTeam != null) seatsOf(winnerTeam).map { seats[it].name } else emptyList()
-        result = ResultInfo(dealNumber, dealTrumpLevel, finished.toList(), order, wTeam, summary, summaryList, teamLevels.toList(), teams, matchOver, winnerTeam, matchWinners)
+        result = ResultInfo(dealNumber, dealTrumpLevel, finished.toList(), order, wTeam, summary, levelsBefore, teamLevels.toList(), teams, matchOver, winnerTeam, matchWinners)
         phase = if (matchOver) GamePhase.MATCH_OVER else GamePhase.DEAL_OVER
     }
 

@@ -154,13 +154,13 @@ object Rules {
         when (wildcards.size) {
             0 -> addWithCards(out, selected, classifyConcrete(level, selected))
             1 -> {
-                for (w in wildIds) {
+                for (w in wildResolutions) {
                     val resolved = concrete + w
                     addWithCards(out, selected, classifyConcrete(level, resolved))
                 }
             }
             else -> {
-                for (w1 in wildIds) for (w2 in wildIds) {
+                for (w1 in wildResolutions) for (w2 in wildResolutions) {
                     val resolved = concrete + w1 + w2
                     addWithCards(out, selected, classifyConcrete(level, resolved))
                 }
@@ -174,7 +174,7 @@ object Rules {
     }
 
     // Every non-joker card a wildcard can stand for: 4 suits × ranks 2..14
-    private val wildIds by lazy {
+    private val wildResolutions by lazy {
         ArrayList<Card>().apply {
             for (s in listOf(Suit.SPADE, Suit.HEART, Suit.CLUB, Suit.DIAMOND))
                 // Jokers are excluded, so a wildcard can never complete a joker bomb.
@@ -184,7 +184,7 @@ object Rules {
 
     fun strengthKey(c: Combo): Pair<Int, Double> {
         // bombs ranked above non-bombs; among bombs, higher bombScore wins
-        return if (c.isBomb) 1 to c.bombScore.toDouble() else 0 to c.primary.toDouble()
+        return if (c.isBomb) 1 to c.bombScore else 0 to c.primary.toDouble()
     }
 
     /** [strengthKey] as one number, so any bomb weighs more than any non-bomb. */

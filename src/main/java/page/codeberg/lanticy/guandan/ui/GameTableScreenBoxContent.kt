@@ -87,7 +87,7 @@ fun BoxWithConstraintsScope.GameTableScreenBoxContent(
     val rail = compact && (maxWidth >= 520.dp)
     val tableMetrics = TableMetrics(compact, big, rail)
 
-    val cardScale: Density = LocalDensity.current
+    val baseDensity: Density = LocalDensity.current
     // Keyed on controller so the same lambda survives recompositions. The selection is emptied as
     // soon as play returns, whatever the controller does with the cards.
     val onPlay = remember(controller) {
@@ -123,7 +123,7 @@ fun BoxWithConstraintsScope.GameTableScreenBoxContent(
     }
 
     // 放大模式下按 1.3 倍字号提供密度
-    val tableDensity: Density = if (big) Density(cardScale.density, 1.3f) else cardScale
+    val tableDensity: Density = if (big) Density(baseDensity.density, 1.3f) else baseDensity
     // Only the table content sees the adjusted density. The overlays below are outside this
     // provider and use the outer density.
     CompositionLocalProvider(LocalDensity provides tableDensity) {

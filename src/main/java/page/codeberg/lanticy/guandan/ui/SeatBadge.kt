@@ -35,8 +35,6 @@ import androidx.compose.ui.unit.sp
 import page.codeberg.lanticy.guandan.R
 import page.codeberg.lanticy.guandan.net.GamePhase
 import page.codeberg.lanticy.guandan.net.TableSnapshot
-import page.codeberg.lanticy.guandan.ui.LocalTheme
-import page.codeberg.lanticy.guandan.ui.TableMetrics
 
 /**
  * The badge for one seat at the table: a team pip, the seat name, a bot marker, and either the
@@ -60,7 +58,7 @@ fun SeatBadge(
     val p = snapshot.seats.firstOrNull { it.seat == seat }
     // Only the PLAYING phase counts. In any other phase a seat equal to turnSeat gets no
     // accent border, tint or accent name color.
-    val isMe = snapshot.turnSeat == seat && snapshot.phase == GamePhase.PLAYING
+    val isTurn = snapshot.turnSeat == seat && snapshot.phase == GamePhase.PLAYING
     val cards = p?.cardCount ?: 0
     // Even seats get team 0 and odd seats team 1, so seats 0 and 2 share a pip color, as do 1
     // and 3.
@@ -84,13 +82,13 @@ fun SeatBadge(
                 // This tint is drawn over the opaque panel color after the clip, so it stays
                 // inside the rounded corners. When the seat is not taking its turn, or the
                 // screen is not large, the chain passes through unchanged.
-                if (isMe && metrics.large) it.background(
+                if (isTurn && metrics.large) it.background(
                     theme.accent.copy(alpha = 0.18f),
                     RectangleShape
                 ) else it
             }
             .then(
-                if (isMe) {
+                if (isTurn) {
                     // The border uses the same 12dp rounded shape as the clip, so it follows
                     // the visible outline. The padding comes after it in the chain, so content
                     // sits inside the border and never under it.
@@ -121,7 +119,7 @@ fun SeatBadge(
             // icon aside.
             Text(
                 p?.name ?: "",
-                color = if (isMe) theme.accent else theme.text,
+                color = if (isTurn) theme.accent else theme.text,
                 fontSize = 13.sp,
                 fontWeight = FontWeight.Bold,
                 maxLines = 1,
