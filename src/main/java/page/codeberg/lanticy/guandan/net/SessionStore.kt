@@ -26,6 +26,4 @@ class SessionStore(context: Application) {
     }
 
     fun clear() { try { if (file.exists()) file.delete() } catch (e: Exception) {} }
-
-    companion object
 }

@@ -42,8 +42,6 @@ import androidx.compose.ui.unit.sp
 import page.codeberg.lanticy.guandan.R
 import page.codeberg.lanticy.guandan.model.Card
 import page.codeberg.lanticy.guandan.net.TableSnapshot
-import page.codeberg.lanticy.guandan.ui.LocalTheme
-import page.codeberg.lanticy.guandan.ui.TableMetrics
 
 /** Solid accent pill button used for table actions. */
 @Composable

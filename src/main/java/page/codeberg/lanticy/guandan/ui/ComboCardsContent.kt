@@ -13,7 +13,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.unit.dp
 
 import kotlin.math.min
-import kotlin.ranges.coerceAtLeast
 
 import page.codeberg.lanticy.guandan.model.Card
 

@@ -47,8 +47,6 @@ import page.codeberg.lanticy.guandan.model.Card
 import page.codeberg.lanticy.guandan.model.Combo
 import page.codeberg.lanticy.guandan.model.ComboType
 import page.codeberg.lanticy.guandan.net.TableSnapshot
-import page.codeberg.lanticy.guandan.ui.LocalTheme
-import page.codeberg.lanticy.guandan.ui.TableMetrics
 
 @Composable
 fun HandControls(

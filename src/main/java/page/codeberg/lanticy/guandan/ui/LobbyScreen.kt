@@ -43,8 +43,6 @@ import page.codeberg.lanticy.guandan.model.Card
 import page.codeberg.lanticy.guandan.R
 import page.codeberg.lanticy.guandan.net.GameController
 import page.codeberg.lanticy.guandan.net.TableSnapshot
-import page.codeberg.lanticy.guandan.ui.LocalTheme
-import page.codeberg.lanticy.guandan.ui.TableMetrics
 
 
 @Composable

@@ -39,7 +39,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import page.codeberg.lanticy.guandan.R
 import page.codeberg.lanticy.guandan.net.TableSnapshot
-import page.codeberg.lanticy.guandan.ui.LocalTheme
 
 /** Dimmed overlay showing the table log; tapping the overlay or the close icon calls [onClose]. */
 @Composable

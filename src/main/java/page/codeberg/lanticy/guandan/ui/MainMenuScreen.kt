@@ -50,7 +50,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import page.codeberg.lanticy.guandan.R
 import page.codeberg.lanticy.guandan.net.GameController
-import page.codeberg.lanticy.guandan.ui.LocalTheme
 
 @Composable
 fun MainMenuScreen(controller: GameController) {

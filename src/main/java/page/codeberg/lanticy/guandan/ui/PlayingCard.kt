@@ -35,7 +35,6 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import page.codeberg.lanticy.guandan.model.Card
-import page.codeberg.lanticy.guandan.ui.LocalTheme
 
 // Composable building blocks: a mini card, a pill-shaped button and a full playing card,
 // drawn with Box, Row and Column.

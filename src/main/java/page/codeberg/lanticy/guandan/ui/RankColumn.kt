@@ -15,7 +15,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
 import page.codeberg.lanticy.guandan.model.Card
-import page.codeberg.lanticy.guandan.ui.TableMetrics
 
 // Lays out a stacked column of cards in a box, offsetting and layering each card and making it clickable.
 // Selected cards are shifted sideways; columns with more than five cards are squeezed to the height of five.

@@ -41,7 +41,6 @@ import page.codeberg.lanticy.guandan.R
 import page.codeberg.lanticy.guandan.net.GameController
 import page.codeberg.lanticy.guandan.net.GamePhase
 import page.codeberg.lanticy.guandan.net.TableSnapshot
-import page.codeberg.lanticy.guandan.ui.LocalTheme
 
 /**
  * Keeps role private and exposes seat; the companion's ResultScreen uses neither, so it can be

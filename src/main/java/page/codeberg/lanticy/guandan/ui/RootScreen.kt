@@ -37,8 +37,6 @@ import page.codeberg.lanticy.guandan.net.GamePhase
 import page.codeberg.lanticy.guandan.net.ResultInfo
 import page.codeberg.lanticy.guandan.net.Role
 import page.codeberg.lanticy.guandan.net.TableSnapshot
-import page.codeberg.lanticy.guandan.ui.AppTheme
-import page.codeberg.lanticy.guandan.ui.LocalTheme
 
 // Picks the screen to show from the player's role and the table's phase.
 @Composable

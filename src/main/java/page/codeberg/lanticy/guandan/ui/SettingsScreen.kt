@@ -51,15 +51,6 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import page.codeberg.lanticy.guandan.R
-import page.codeberg.lanticy.guandan.ui.AppTheme
-import page.codeberg.lanticy.guandan.ui.LocalTheme
-import page.codeberg.lanticy.guandan.ui.LocalThemeController
-
-/**
- * Has no members of its own, so all behaviour comes from the composables in the companion object
- * below.
- */
-
 
 /** 选位总览行：一行一个座位，队伍色点 + 玩家 + 是否已“就绪”。 */
 @Composable

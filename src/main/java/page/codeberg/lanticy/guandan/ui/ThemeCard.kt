@@ -35,7 +35,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import page.codeberg.lanticy.guandan.ui.AppTheme
 
 /**
  * Preview tile for a colour theme: a miniature table with team dots, an accent bar

@@ -31,8 +31,6 @@ import page.codeberg.lanticy.guandan.game.GameEngine
 import page.codeberg.lanticy.guandan.R
 import page.codeberg.lanticy.guandan.net.GameController
 import page.codeberg.lanticy.guandan.net.TableSnapshot
-import page.codeberg.lanticy.guandan.ui.LocalTheme
-import page.codeberg.lanticy.guandan.ui.TableMetrics
 
 
 /** Top bar of the table screen: exit icon, deal and team labels, turn hint and the log button. */
@@ -115,8 +113,8 @@ fun TopBar(
             Text(turnText, color = c.text.copy(alpha = 0.85f), fontSize = 12.sp)
         }
 
-        // This weight always sits right of the centre column. Paired with the one at 63, it
-        // centres the column when there is no slot.
+        // This weight always sits right of the centre column. Paired with the one before the
+        // column, it centres the column when there is no slot.
         Spacer(Modifier.weight(1f))
         // With a slot, this weight and the one after the slot split the remaining width, so
         // the slot floats between the column and the log icon.
